@@ -166,7 +166,6 @@ public class ShareActivityTest {
     public void interstitialShowsOnlyWhenLoadedAndDue() {
         Context context = RuntimeEnvironment.getApplication();
         HomeActivity.interstitialAd = new InterstitialAd(context);
-        start();
         HomeActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
         start();
         assertFalse(HomeActivity.interstitialAd.isLoaded());
