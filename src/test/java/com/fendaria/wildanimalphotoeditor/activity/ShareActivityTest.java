@@ -137,22 +137,21 @@ public class ShareActivityTest {
         assertEquals(Uri.fromFile(new File(Global.shareuri)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    private static void assertOpensInAClearTask(ShareActivity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void navigatesAndFinishes() {
-        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         ShareActivity activity = start();
         activity.imgCreation.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(clearTask, next.getFlags());
-        assertTrue(activity.isFinishing());
-
+        assertOpensInAClearTask(activity, MyCreationActivity.class);
         activity = start();
         activity.imgHome.performClick();
-        next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(clearTask, next.getFlags());
-        assertTrue(activity.isFinishing());
+        assertOpensInAClearTask(activity, HomeActivity.class);
 
         activity = start();
         activity.imgBack.performClick();

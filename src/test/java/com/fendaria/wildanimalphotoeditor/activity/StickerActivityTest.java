@@ -57,6 +57,8 @@ public class StickerActivityTest {
     @After
     public void stopServer() {
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private StickerActivity start(String type) {
