@@ -103,10 +103,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     final Dialog dialog = new Dialog(ShareActivity.this, android.R.style.Theme_Translucent);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    // Multiplying by 1.0 keeps the full display size, so a 1080x1920 display gives
-                    // a 1080x1920 dialog.
-                    int height = (int) ((int) (displayMetrics.heightPixels) * 1.0);
-                    int width = (int) ((int) (displayMetrics.widthPixels) * 1.0);
+                    int height = displayMetrics.heightPixels;
+                    int width = displayMetrics.widthPixels;
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -144,8 +142,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.rateus_dialog);
         dialog.setCancelable(true);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
         final FlatButton button = (FlatButton) dialog.findViewById(R.id.button);
         final FlatButton btn = (FlatButton) dialog.findViewById(R.id.btn);
@@ -246,7 +243,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_more:
                 // This intent has no package, so every app that accepts images can be chosen.
                 // Unlike the other share cases, it is not wrapped in try.
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, " Created by : " + Global.app_link);
                 if (Global.shareuri != null) {
