@@ -49,8 +49,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
         bindShareActivity();
 
-        // showRateDialog only builds the dialog, so it has to be shown here.
-        final Dialog dialog = showRateDialog();
+        final Dialog dialog = createRateDialog();
 
         dialog.show();
     }
@@ -129,7 +128,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Returns an unshown dialog. The action buttons are only made visible after the rating
      * changes.
      */
-    public Dialog showRateDialog() {
+    public Dialog createRateDialog() {
         final Dialog dialog = new Dialog(ShareActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams layoutParams = dialog.getWindow()
