@@ -27,7 +27,7 @@ public class StickerActivity extends AppCompatActivity {
     /**
      * Static and rebuilt on every onCreate. A returned result code is an index into this list.
      */
-    public static ArrayList<String> integerArrayList;
+    public static ArrayList<String> stickerNames;
     String type;
 
     @Override
@@ -38,7 +38,7 @@ public class StickerActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photoframe);
 
-        integerArrayList = new ArrayList<>();
+        stickerNames = new ArrayList<>();
         AppPreference appPreference = new AppPreference(getApplicationContext());
         long diff = System.currentTimeMillis() - appPreference.getTIMESTAMP();
         if ((diff > HomeActivity.TIME_INTERVAL) && (HomeActivity.interstitialAd != null) && (HomeActivity.interstitialAd.isLoaded())) {
@@ -52,23 +52,23 @@ public class StickerActivity extends AppCompatActivity {
             // The order fixes each sticker's result code. "sticker" yields 259 names: a at 0-27, g
             // at 28-67, st at 68-99, m at 100-238, bike at 239-258.
             for (int i = 0; i < 28; i++) {
-                integerArrayList.add("a" + (i + 1) + ".png");
+                stickerNames.add("a" + (i + 1) + ".png");
             }
 
             for (int i = 0; i < 40; i++) {
-                integerArrayList.add("g" + (i + 1) + ".png");
+                stickerNames.add("g" + (i + 1) + ".png");
             }
 
             for (int i = 0; i < 32; i++) {
-                integerArrayList.add("st" + (i + 1) + ".png");
+                stickerNames.add("st" + (i + 1) + ".png");
             }
 
             for (int i = 0; i < 139; i++) {
-                integerArrayList.add("m" + (i + 1) + ".png");
+                stickerNames.add("m" + (i + 1) + ".png");
             }
 
             for (int i = 0; i < 20; i++) {
-                integerArrayList.add("bike" + (i + 1) + ".png");
+                stickerNames.add("bike" + (i + 1) + ".png");
             }
         } else {
             if (type.equals("nature")) {
@@ -76,15 +76,15 @@ public class StickerActivity extends AppCompatActivity {
                 // "nature" yields 100 names in a different order: a at 0-27, st at 28-59, g at
                 // 60-99. Any other type leaves the list empty.
                 for (int i = 0; i < 28; i++) {
-                    integerArrayList.add("a" + (i + 1) + ".png");
+                    stickerNames.add("a" + (i + 1) + ".png");
                 }
 
                 for (int i = 0; i < 32; i++) {
-                    integerArrayList.add("st" + (i + 1) + ".png");
+                    stickerNames.add("st" + (i + 1) + ".png");
                 }
 
                 for (int i = 0; i < 40; i++) {
-                    integerArrayList.add("g" + (i + 1) + ".png");
+                    stickerNames.add("g" + (i + 1) + ".png");
                 }
             }
         }
@@ -111,7 +111,7 @@ public class StickerActivity extends AppCompatActivity {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // Each file name is appended to the remote base URL. Picasso loads it asynchronously,
             // so the drawable is null until the download finishes.
-            Picasso.with(getApplicationContext()).load("http://stickers.example/photoframe/sticker/" + integerArrayList.get(position)).into(holder.imgFrame);
+            Picasso.with(getApplicationContext()).load("http://stickers.example/photoframe/sticker/" + stickerNames.get(position)).into(holder.imgFrame);
             holder.imgFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -129,7 +129,7 @@ public class StickerActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return integerArrayList.size();
+            return stickerNames.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -69,7 +69,7 @@ public class StickerActivityTest {
     private static List<String> namesAt(int... positions) {
         String[] names = new String[positions.length];
         for (int i = 0; i < positions.length; i++) {
-            names[i] = StickerActivity.integerArrayList.get(positions[i]);
+            names[i] = StickerActivity.stickerNames.get(positions[i]);
         }
         return Arrays.asList(names);
     }
